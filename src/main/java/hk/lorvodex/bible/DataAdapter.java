@@ -560,8 +560,7 @@ public class DataAdapter {
 		    		hasupgrade = true;
 		    	}
 				
-	    		// always_on is added here and again in step 12; whichever runs second fails on the
-	    		// existing column and is caught.
+	    		// always_on is added here only; step 12 just sets it again.
 	    		if (version < 9) {
 	    			try {
 						String columnsql = "ALTER table Z_SETTING ADD COLUMN always_on INTEGER";
@@ -610,17 +609,15 @@ public class DataAdapter {
 					hasupgrade = true;
 				}
 				
-				// All statements of this step share one try. If the first ALTER fails because the
-				// column exists, nothing after it runs, including the display-name updates, yet
-				// the version still moves to 12.
+				// All statements of this step share one try. If an ALTER fails because its column
+				// exists, nothing after it runs, including the display-name updates, yet the
+				// version still moves to 12.
 				if (version < 12) {
 					// init display shortname
 					try {
 						String columnsql = "ALTER table ZBOOK_INDEX ADD COLUMN Z_DISPLAY_SHORTNAME TEXT";
 						mDb.execSQL(columnsql);
 						columnsql = "ALTER table ZBOOK_INDEX ADD COLUMN Z_DISPLAY_SHORTNAME_ENG TEXT";
-						mDb.execSQL(columnsql);
-						columnsql = "ALTER table Z_SETTING ADD COLUMN always_on INTEGER";
 						mDb.execSQL(columnsql);
 						columnsql = "update Z_SETTING set always_on = 1 where 1 = 1";
 						mDb.execSQL(columnsql);
@@ -1029,14 +1026,14 @@ public class DataAdapter {
 		}
 	
 	/**
-	 * Runs the given SQL unchanged with no bound arguments; the caller closes the cursor.
+	 * Runs the given SQL with args bound to its ? marks; the caller closes the cursor.
 	 */
-	public Cursor getrecord(String sql) {
+	public Cursor getrecord(String sql, String... args) {
 		try {
 
 			Log.d(TAG, "getsetting=" + sql);
 
-			Cursor mCur = mDb.rawQuery(sql, null);
+			Cursor mCur = mDb.rawQuery(sql, args);
 			return mCur;
 
 		} catch (SQLException mSQLException) {
@@ -1048,9 +1045,9 @@ public class DataAdapter {
 	/**
 	 * Returns true only when at least one row was deleted. A null condition deletes every row.
 	 */
-	public boolean deleterecord(String tbl, String con) {
+	public boolean deleterecord(String tbl, String con, String... args) {
 		try {
-			return mDb.delete(tbl, con, null) > 0;
+			return mDb.delete(tbl, con, args) > 0;
 		} catch (SQLException mSQLException) {
 			Log.e(TAG, "deleterecord >>" + mSQLException.toString());
 			throw mSQLException;
@@ -1071,9 +1068,9 @@ public class DataAdapter {
 	/**
 	 * Returns the number of rows changed; a null condition updates every row.
 	 */
-	public long updaterow(String tbl, String con, ContentValues cv) {
+	public long updaterow(String tbl, String con, ContentValues cv, String... args) {
 		try {
-			return mDb.update(tbl, cv, con, null);
+			return mDb.update(tbl, cv, con, args);
 		} catch (SQLException mSQLException) {
 			Log.e(TAG, "updaterow >>" + mSQLException.toString());
 			throw mSQLException;

@@ -29,10 +29,10 @@ public class StartTest extends AppTest {
         assertEquals(activity.getString(R.string.text_old), oldHeading.getText().toString());
 
         StringBuilder shown = new StringBuilder();
-        shown.append(oldHeading.getText()).append(" | ").append(newHeading.getText()).append('\n');
+        shown.append("shown: ").append(oldHeading.getText()).append(" | ").append(newHeading.getText()).append('\n');
         for (ListView list : new ListView[]{oldList, newList}) {
             for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
-                shown.append(rowText(list, i, R.id.bookindex)).append(" / ").append(rowText(list, i, R.id.bookindex_eng)).append('\n');
+                shown.append("shown: ").append(rowText(list, i, R.id.bookindex)).append(" / ").append(rowText(list, i, R.id.bookindex_eng)).append('\n');
             }
         }
         System.out.print(shown);

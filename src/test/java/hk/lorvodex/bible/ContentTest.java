@@ -214,4 +214,34 @@ public class ContentTest extends AppTest {
         controller.pause().stop().destroy();
         assertEquals("watch-1", asked[0]);
     }
+
+    /** J6 in the chapter and verse screens: same entries; a dark background picks the dark variant. */
+    @Test
+    public void menusOfChapterAndVerseScreens() {
+        BookContentActivity activity = openChapter(0, 0);
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menuUpgrade).isVisible());
+        assertEquals(R.drawable.add_bookmark, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
+        for (int item : new int[]{R.id.menu_search, R.id.menu_setting, R.id.menu_app_promo}) {
+            menu(activity, item);
+            assertTrue(nextIntent(activity).getComponent() != null);
+        }
+        menu(activity, R.id.menu_note); // unpaid: nothing opens
+        assertNull(nextIntent(activity));
+
+        exec("update Z_SETTING set Z_BACK_COLOR=31");
+        BookContentActivity dark = openChapter(0, 0);
+        menu = new MenuBuilder(dark);
+        dark.onCreateOptionsMenu(menu);
+        assertEquals(R.drawable.add_bookmark1, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
+
+        BookChapterActivity chapters = (BookChapterActivity) Robolectric.buildActivity(BookChapterActivity.class,
+                new Intent().putExtra("short_name", "gen").putExtra("book_name", "創世記")).setup().get();
+        menu = new MenuBuilder(chapters);
+        chapters.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menuUpgrade).isVisible());
+        menu(chapters, R.id.menuComment);
+        assertEquals(Intent.ACTION_VIEW, nextIntent(chapters).getAction());
+    }
 }

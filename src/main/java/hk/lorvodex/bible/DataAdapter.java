@@ -1026,14 +1026,14 @@ public class DataAdapter {
 		}
 	
 	/**
-	 * Runs the given SQL with args bound to its ? marks; the caller closes the cursor.
+	 * Runs the given SQL unchanged with no bound arguments; the caller closes the cursor.
 	 */
-	public Cursor getrecord(String sql, String... args) {
+	public Cursor getrecord(String sql) {
 		try {
 
 			Log.d(TAG, "getsetting=" + sql);
 
-			Cursor mCur = mDb.rawQuery(sql, args);
+			Cursor mCur = mDb.rawQuery(sql, null);
 			return mCur;
 
 		} catch (SQLException mSQLException) {

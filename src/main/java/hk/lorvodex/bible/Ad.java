@@ -46,7 +46,7 @@ public class Ad {
      * with no banners, container shows an ad banner and wvIGTbanner is hidden.
      */
     public static void randomIGTBanner(Context context, LinearLayout container, WebView wvIGTbanner) {
-        if (Globalvar.banner_list == null || Globalvar.banner_list.isEmpty()) {
+        if (Globalvar.banner_list.isEmpty()) {
             createAdmobBanner(context, container);
             container.setVisibility(View.VISIBLE);
             wvIGTbanner.setVisibility(View.GONE);

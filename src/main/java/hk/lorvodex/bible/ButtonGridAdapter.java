@@ -38,6 +38,8 @@ public class ButtonGridAdapter extends BaseAdapter {
         Button button = convertView instanceof Button ? (Button) convertView : new Button(mContext);
         button.setFocusable(false);
         button.setClickable(false);
+        button.setSingleLine();
+        button.setTextSize(14);
         button.setText(labels.get(position));
         return button;
     }

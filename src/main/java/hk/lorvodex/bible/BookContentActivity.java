@@ -418,10 +418,10 @@ public class BookContentActivity extends Activity {
 			list1.setAdapter(adapter);
 			list1.setOnItemClickListener(itemClickListener);
 
-			// The clamp compares against a size that includes the ad row: with 25 verses the size
-			// is 26, so a section of 40 becomes 26.
-			if (bookcontent.size() < section) {
-				section = bookcontent.size();
+			// The clamp leaves out the ad row: with 25 verses the size is 26, so a section of 40
+			// becomes 25, the last verse.
+			if (bookcontent.size() - 1 < section) {
+				section = bookcontent.size() - 1;
 			}
 			// Converts the 1-based section to the 0-based list position.
 			list1.setItemChecked(section - 1, true);
@@ -487,8 +487,9 @@ public class BookContentActivity extends Activity {
 						R.menu.action_bar_share_action_provider2, menu);
 			}
 		}
-		// Kept so update_menubar can change the bookmark icon later.
+		// Kept so update_menubar can change the bookmark icon, now and later.
 		menubar = menu;
+		update_menubar();
 		// Item 8 of item 3's submenu is shown only when the full ad-removal purchase is absent and
 		// at least one of the three single purchases is still missing; the indexes depend on the
 		// inflated menu's layout.
@@ -621,9 +622,9 @@ public class BookContentActivity extends Activity {
 										mDbHelper.updaterow("ZBOOK_CONTENT", "Z_PK=" + Globalvar.clickedBookContentItem.pkey,
 												cv);
 										mDbHelper.close();
-										// Only the in-memory link is cleared; the list is not
-										// redrawn from inside this click.
+										// The in-memory link is cleared and the list redrawn.
 										Globalvar.clickedBookContentItem.note_pkey = 0;
+										adapter.notifyDataSetChanged();
 									}
 
 								}
@@ -1245,13 +1246,13 @@ public class BookContentActivity extends Activity {
 									} else {
 										if (input < 1 || input > max_section) {
 										} else {
-											// Choosing a verse scrolls the list and updates the
-											// label, but does not change the selected item or
-											// Globalvar.clickedBookContentItem.
+											// Choosing a verse scrolls the list, updates the label
+											// and selects that verse as a tap on its row does.
 											final ListView list1 = (ListView) findViewById(R.id.list_1);
 
 											section = input;
 											list1.setSelection(section - 1);
+											itemClickListener.onItemClick(list1, null, section - 1, section - 1);
 											btnSection.setText(String.valueOf(section) + getResources().getString(R.string.chapter4));
 											if (Globalvar.eng_chinese == 2) {
 												btnSection.setText(getResources().getString(
@@ -1296,6 +1297,7 @@ public class BookContentActivity extends Activity {
 
 							section = input;
 							list1.setSelection(section - 1);
+							itemClickListener.onItemClick(list1, null, section - 1, section - 1);
 							btnSection.setText(String.valueOf(section) + getResources().getString(R.string.chapter4));
 							if (Globalvar.eng_chinese == 2) {
 								btnSection.setText(getResources().getString(

@@ -86,6 +86,7 @@ public class BookmarkActivity extends Activity {
 							intent.putExtra("short_name", bookmark.short_name);
 							intent.putExtra("book_name", bookmark.book_name);
 							intent.putExtra("chapter", bookmark.chapter);
+							intent.putExtra("section", bookmark.section);
 							intent.setClass(mContext, BookContentActivity.class);
 							Globalvar.jumpItem = new BookContentItem();
 							Globalvar.jumpItem.short_name = bookmark.short_name;

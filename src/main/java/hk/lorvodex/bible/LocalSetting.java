@@ -59,6 +59,7 @@ public class LocalSetting extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);    
         setContentView(R.layout.local_setting);
+        actionbarsetup();
         // Settings are loaded once here, before onResume reads the Globalvar fields to set up the
         // widgets.
         UserSetting.loadsetting(mContext);

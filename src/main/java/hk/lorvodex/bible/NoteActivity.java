@@ -295,7 +295,7 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 			        			intent.putExtra("short_name", Globalvar.clickedNote.short_name);
 				 		    	intent.putExtra("book_name", Globalvar.clickedNote.book_name);	
 				 		    	intent.putExtra("chapter",Globalvar.clickedNote.chapter);
-				 		    	intent.putExtra("insection",Globalvar.clickedNote.section);
+				 		    	intent.putExtra("section",Globalvar.clickedNote.section);
 				     		    intent.setClass(mContext,BookContentActivity.class);   		
 				     		    Globalvar.jumpItem=new BookContentItem();				     		   
 				     		    Globalvar.jumpItem.short_name=Globalvar.clickedNote.short_name;

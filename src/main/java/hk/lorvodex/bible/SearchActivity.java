@@ -406,10 +406,12 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 		mDbHelper.createDatabase();
 		mDbHelper.open("read");
 		mDbHelper.close();
-	  	// Coming back with a previous search term reruns the query, so the data lists reflect
-	  	// current settings.
+	  	// Coming back with a previous search term reruns the query and shows its rows, so the
+	  	// list reflects current settings.
 	  	if (!searchstr.equals("")){
 	  		searchContent();
+	  		adapter1.clear();
+	  		adapter1.addAll(strar_bookcontent);
 	  	}
 	    RelativeLayout bg = (RelativeLayout)findViewById(R.id.bg);	  		
 	    bg.setBackgroundColor(Globalvar.bgColor); 

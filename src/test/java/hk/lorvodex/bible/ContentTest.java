@@ -68,9 +68,13 @@ public class ContentTest extends AppTest {
     @Test
     public void nextAndPreviousWrapAcrossBooks() {
         BookContentActivity activity = openChapter(0, 2); // Genesis 3, its last chapter
+        exec("delete from ZBOOK_CONTENT where ZSHORTNAME='exo' and ZCHAPTER=1 and ZSECTION=3");
+        clickRow(verses(activity), 2); // verse 3 is carried on into a chapter of two verses
         activity.findViewById(R.id.btnNext).performClick();
         assertEquals("出埃及記", label(activity, R.id.btnBook));
         assertEquals("1章", label(activity, R.id.btnChapter));
+        assertEquals(1, verses(activity).getCheckedItemPosition()); // its last verse, not the ad row
+        assertEquals("2節", label(activity, R.id.btnSection));
         activity.findViewById(R.id.btnPrevious).performClick();
         assertEquals("創世記", label(activity, R.id.btnBook));
         assertEquals("3章", label(activity, R.id.btnChapter));
@@ -103,6 +107,9 @@ public class ContentTest extends AppTest {
         activity.findViewById(R.id.btnSection).performClick();
         ((EditText) latestDialog().findViewById(R.id.edInput)).setText("2");
         assertEquals("2節", label(activity, R.id.btnSection));
+        assertEquals(1, verses(activity).getCheckedItemPosition());
+        assertEquals(2, Globalvar.clickedBookContentItem.section);
+        assertEquals(3, Globalvar.clickedBookContentItem.chapter);
     }
 
     /** J16: a tapped verse becomes the selected one, highlighted, with the bookmark icon set. */
@@ -152,6 +159,12 @@ public class ContentTest extends AppTest {
         assertEquals(query("select Z_PK from ZBOOKMARK"), query("select bookmark_pkey from ZBOOK_CONTENT where ZSHORTNAME='gen' and ZCHAPTER=1 and ZSECTION=2"));
         View row = verses(activity).getAdapter().getView(1, null, verses(activity));
         assertEquals(View.VISIBLE, row.findViewById(R.id.bookmark).getVisibility());
+        BookContentActivity reopened = Robolectric.buildActivity(BookContentActivity.class, new Intent()
+                .putExtra("short_name", "gen").putExtra("book_name", "創世記").putExtra("chapter", 1).putExtra("section", 2)).setup().get();
+        idle();
+        Menu menu = new MenuBuilder(reopened);
+        reopened.onCreateOptionsMenu(menu);
+        assertEquals(R.drawable.remove_bookmark, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
 
         menu(activity, R.id.menu_addbookmark); // a second time removes it
         assertEquals("0", query("select count(*) from ZBOOKMARK"));
@@ -173,8 +186,10 @@ public class ContentTest extends AppTest {
         menu(activity, R.id.menu_addnote); // the verse has a note now: edit or delete
         chooseItem(0);
         assertEquals(NoteEditActivity.class.getName(), nextIntent(activity).getComponent().getClassName());
+        assertEquals(View.VISIBLE, verses(activity).getChildAt(0).findViewById(R.id.note).getVisibility());
         menu(activity, R.id.menu_addnote);
         chooseItem(1);
+        assertEquals(View.GONE, verses(activity).getChildAt(0).findViewById(R.id.note).getVisibility());
         assertEquals("0", query("select count(*) from ZMYNOTES"));
         assertEquals("0", query("select note_pkey from ZBOOK_CONTENT where Z_PK=1"));
     }

@@ -83,6 +83,7 @@ public class NotesTest extends AppTest {
         assertEquals(BookContentActivity.class.getName(), go.getComponent().getClassName());
         assertTrue(Globalvar.jump);
         assertEquals(2, Globalvar.jumpItem.section);
+        assertEquals(2, go.getIntExtra("section", 0));
 
         notes = openNotes(books);
         clickRow(list(notes), 0);
@@ -125,6 +126,7 @@ public class NotesTest extends AppTest {
         Intent go = nextIntent(marks);
         assertEquals("ps", go.getStringExtra("short_name"));
         assertEquals(2, Globalvar.jumpItem.chapter);
+        assertEquals(1, go.getIntExtra("section", 0));
         assertTrue(marks.isFinishing());
 
         menu(books, R.id.menu_bookmark);

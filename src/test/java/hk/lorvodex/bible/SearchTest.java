@@ -10,6 +10,8 @@ import android.widget.SearchView;
 import hk.itchurch.heenbible.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SearchTest extends AppTest {
 
@@ -43,14 +45,18 @@ public class SearchTest extends AppTest {
         assertEquals("No Record", row(results, 0));
     }
 
-    /** The language mode picks the text of each result. */
+    /** The language mode picks the text of each result, also when search is shown again after a change. */
     @Test
     public void resultsFollowLanguageMode() {
         startApp();
         exec("update Z_SETTING set Z_HAS_ENG=1");
-        assertEquals("創世記 1:1\n起初，晨光照在安靜的田野上。\n", row(submit(openSearch(), "晨光"), 0));
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        ListView results = submit(search.get(), "晨光");
+        assertEquals("創世記 1:1\n起初，晨光照在安靜的田野上。\n", row(results, 0));
         exec("update Z_SETTING set Z_HAS_ENG=2");
-        assertEquals("Genesis 1:1\nAt first the morning light rose over the quiet field.\n", row(submit(openSearch(), "晨光"), 0));
+        UserSetting.loadsetting(context); // as the verse screen does before its settings are changed
+        search.pause().stop().restart().start().resume();
+        assertEquals("Genesis 1:1\nAt first the morning light rose over the quiet field.\n", row(results, 0));
     }
 
     /** J22: the scope dialog limits the books searched, and the title follows. */

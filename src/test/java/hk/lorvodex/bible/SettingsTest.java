@@ -76,6 +76,7 @@ public class SettingsTest extends AppTest {
     public void cancelAndUpLeaveWithoutSaving() {
         for (int item : new int[]{R.id.menuCancel, android.R.id.home}) {
             LocalSetting settings = openSettings();
+            assertTrue((settings.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
             seek(settings, R.id.seekBar_size, 40);
             menu(settings, item);
             assertTrue(settings.isFinishing());

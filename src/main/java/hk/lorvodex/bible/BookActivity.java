@@ -536,9 +536,10 @@ public class BookActivity extends Activity{
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // The position indexes the list built by the latest load_book_Content, so tapping the
-            // trailing ad row passes its empty short name and book name on.
+            // The position indexes the list built by the latest load_book_Content; the trailing
+            // ad row starts nothing.
             BookIndexItem map = bookindex_old.get(position);
+            if ("ad".equals(map.type)) return;
             String short_name = map.short_name;
 
             Intent intent = new Intent();
@@ -554,6 +555,7 @@ public class BookActivity extends Activity{
     private final AdapterView.OnItemClickListener itemClickListener2 = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             BookIndexItem map = bookindex_new.get(position);
+            if ("ad".equals(map.type)) return;
             String short_name = map.short_name;
 
             Intent intent = new Intent();

@@ -29,7 +29,7 @@ public class BookListTest extends AppTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** J3: a tap on a book of either list opens its chapters. */
+    /** J3: a tap on a book of either list opens its chapters; a tap on its ad row opens nothing. */
     @Test
     public void tapBookOpensChapters() {
         BookActivity activity = startApp();
@@ -40,6 +40,11 @@ public class BookListTest extends AppTest {
         assertEquals("詩篇", intent.getStringExtra("book_name"));
         clickRow((ListView) activity.findViewById(R.id.list2), 0);
         assertEquals("mat", nextIntent(activity).getStringExtra("short_name"));
+        for (int id : new int[] {R.id.list1, R.id.list2}) {
+            ListView list = activity.findViewById(id);
+            clickRow(list, list.getAdapter().getCount() - 1);
+            assertNull(started(activity));
+        }
     }
 
     /** J4: the banner fetch fails here (no network), which hides both banner views; ad rows hold an ad. */

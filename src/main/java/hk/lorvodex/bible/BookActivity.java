@@ -198,6 +198,8 @@ public class BookActivity extends Activity{
         Log.d(TAG, "onDestroy");
 
         super.onDestroy();
+        Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
+        mGoogleApiClient.disconnect();
     }
 
     @Override
@@ -460,6 +462,7 @@ public class BookActivity extends Activity{
                 bookindex_new.add(item);
             }
         }
+        rowBookIndex.close();
 
         //add ad item
         BookIndexItem item = new BookIndexItem();

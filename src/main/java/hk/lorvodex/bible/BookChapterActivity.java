@@ -146,6 +146,13 @@ public class BookChapterActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
+        mGoogleApiClient.disconnect();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -423,6 +430,7 @@ public class BookChapterActivity extends Activity {
             }
             bookchapter.add(item);
         }
+        rowBookChapter.close();
         // Sentinel row appended after all chapters for the adapter's ad slot. Its short_name is
         // empty, which the click listener uses to skip navigation.
         BookChapterItem item = new BookChapterItem(
@@ -541,6 +549,11 @@ public class BookChapterActivity extends Activity {
                         BookChapterItem map = bookchapter.get(input - 1);
                         Intent intent = new Intent();
                         intent.putExtra("short_name", map.short_name);
+                        if (Globalvar.eng_chinese == 2) {
+                            mDbHelper.open("read");
+                            map.book_name = mDbHelper.getBookName_Eng(map.short_name);
+                            mDbHelper.close();
+                        }
                         intent.putExtra("book_name", map.book_name);
                         intent.putExtra("chapter", map.book_chapter);
                         Dialog dia = (Dialog) alertDialog;
@@ -612,6 +625,9 @@ public class BookChapterActivity extends Activity {
             show_ListNewEng.add("" + GlobalFunction.GetColumnValue(rowShortNameNewContent, "Z_DISPLAY_SHORTNAME_ENG"));
             listNewChi.add("" + GlobalFunction.GetColumnValue(rowShortNameNewContent, "Z_DISPLAY_SHORTNAME"));
         }
+        rowShortNameOldContent.close();
+        rowShortNameNewContent.close();
+        mDbHelper.close();
         final GridView gridViewNew = (GridView) promptsView.findViewById(R.id.gridViewNew);
         ButtonGridAdapter gridNewadapter;
         if (Globalvar.eng_chinese == 2) {

@@ -66,6 +66,7 @@ import hk.itchurch.heenbible.R;
 import hk.lorvodex.bible.adapter.BookContentAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BookContentActivity extends Activity {
@@ -253,8 +254,7 @@ public class BookContentActivity extends Activity {
 					chapter, book_name);
 			String[] tmp1 = newShortname_chapter.split("ooxxxxoo");
 			Log.d("BookContentActivity", "newShortname_chapter="
-					+ newShortname_chapter + " tmp1[0]" + tmp1[0] + " tmp1[1]"
-					+ tmp1[1] + " tmp1[2]" + tmp1[2]);
+					+ newShortname_chapter + " tmp1=" + Arrays.toString(tmp1));
 			// A missing part or a non-numeric chapter returns before the list is rebuilt, so the
 			// old chapter stays on screen.
 			try {
@@ -267,6 +267,7 @@ public class BookContentActivity extends Activity {
 					book_name = mDbHelper.getBookName_Eng(short_name);
 				}
 			} catch (Exception e) {
+				mDbHelper.close();
 				return;
 			}
 		} else if (status.equals("next")) {
@@ -283,6 +284,7 @@ public class BookContentActivity extends Activity {
 					book_name = mDbHelper.getBookName_Eng(short_name);
 				}
 			} catch (Exception e) {
+				mDbHelper.close();
 				return;
 			}
 		} else if (status.equals("chapter")) {
@@ -407,6 +409,7 @@ public class BookContentActivity extends Activity {
 				}
 
 			}
+			rowBookContent.close();
 			final ListView list1 = (ListView) findViewById(R.id.list_1);
 
 			// Sentinel ad row appended after the verses; itemClickListener ignores clicks on it.
@@ -601,6 +604,7 @@ public class BookContentActivity extends Activity {
 											item.note = GlobalFunction.GetColumnValue(rowBookContent, "ZREMARK");
 											Globalvar.clickedNote = item;
 										}
+										rowBookContent.close();
 										mDbHelper.close();
 										Intent intent = new Intent();
 										intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1045,6 +1049,8 @@ public class BookContentActivity extends Activity {
 		// Sends "quit" to the wearable without a result callback; nothing is sent when no node was
 		// found.
 		sendToWearable("quit", null, null);
+		Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
+		mGoogleApiClient.disconnect();
 	}
 
 
@@ -1374,6 +1380,9 @@ public class BookContentActivity extends Activity {
 			listNewChi.add("" + GlobalFunction.GetColumnValue(rowShortNameNewContent, "Z_DISPLAY_SHORTNAME"));
 			i++;
 		}
+		rowShortNameOldContent.close();
+		rowShortNameNewContent.close();
+		mDbHelper.close();
 		GridView gridViewNew = (GridView) promptsView.findViewById(R.id.gridViewNew);
 		ButtonGridAdapter gridNewadapter;
 		if (Globalvar.eng_chinese == 2) {

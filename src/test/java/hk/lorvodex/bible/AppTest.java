@@ -14,7 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
 
 import hk.lorvodex.bible.billing.IabHelper;
 import hk.lorvodex.bible.billing.IabResult;
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the app as the launcher does and follows its screens; shared by the job tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,13 @@ public abstract class AppTest {
                 return data == null ? null : data.getBytes();
             }
         };
+    }
+
+    /** Whether the watch link still holds this listener. */
+    static boolean watchListens(MessageApi.MessageListener listener) throws ReflectiveOperationException {
+        Field listeners = MessageApi.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(Wearable.MessageApi)).contains(listener);
     }
 
     SQLiteDatabase db() {

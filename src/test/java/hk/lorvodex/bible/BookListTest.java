@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 import hk.itchurch.heenbible.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookListTest extends AppTest {
@@ -132,7 +133,7 @@ public class BookListTest extends AppTest {
 
     /** J7: the watch's "search" opens search, "stop" sends the user home. */
     @Test
-    public void watchMessages() {
+    public void watchMessages() throws Exception {
         BookActivity activity = startApp();
         activity.mMessageListener.onMessageReceived(watch("search", null));
         assertEquals(SearchActivity.class.getName(), started(activity));
@@ -141,6 +142,8 @@ public class BookListTest extends AppTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         activity.mMessageListener.onMessageReceived(watch("other", null));
         assertNull(nextIntent(activity));
+        BookActivity gone = Robolectric.buildActivity(BookActivity.class).setup().destroy().get();
+        assertFalse(watchListens(gone.mMessageListener));
     }
 
     /** J29: the app promo shows the banners already fetched. */

@@ -1,6 +1,7 @@
 package hk.lorvodex.bible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import hk.itchurch.heenbible.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ChapterTest extends AppTest {
 
@@ -110,7 +112,7 @@ public class ChapterTest extends AppTest {
 
     /** J12: Up goes back to the book list; the watch's "search" opens search. */
     @Test
-    public void upAndWatchSearch() {
+    public void upAndWatchSearch() throws Exception {
         BookChapterActivity activity = openBook(R.id.list1, 0);
         menu(activity, android.R.id.home);
         assertEquals(BookActivity.class.getName(), nextIntent(activity).getComponent().getClassName());
@@ -118,5 +120,7 @@ public class ChapterTest extends AppTest {
         assertEquals(SearchActivity.class.getName(), nextIntent(activity).getComponent().getClassName());
         menu(activity, R.id.menu_setting);
         assertEquals(LocalSetting.class.getName(), nextIntent(activity).getComponent().getClassName());
+        BookChapterActivity gone = Robolectric.buildActivity(BookChapterActivity.class, activity.getIntent()).setup().destroy().get();
+        assertFalse(watchListens(gone.mMessageListener));
     }
 }

@@ -196,7 +196,7 @@ public class ContentTest extends AppTest {
 
     /** J20: Up opens the chapter list, a jump opens its verse, the watch can search, quit on leave. */
     @Test
-    public void upJumpWatchAndQuit() {
+    public void upJumpWatchAndQuit() throws Exception {
         BookContentActivity activity = openChapter(0, 0);
         menu(activity, android.R.id.home);
         Intent up = nextIntent(activity);
@@ -228,6 +228,7 @@ public class ContentTest extends AppTest {
         };
         controller.pause().stop().destroy();
         assertEquals("watch-1", asked[0]);
+        assertFalse(watchListens(controller.get().mMessageListener));
     }
 
     /** J6 in the chapter and verse screens: same entries; a dark background picks the dark variant. */

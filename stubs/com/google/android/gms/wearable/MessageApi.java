@@ -1,5 +1,5 @@
 // Stand-in for Play services' wearable MessageApi (a watch is a device, not served here): the
-// listeners added are kept, and a message sent reports success.
+// listeners added are kept until removed, and a message sent reports success.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MessageApi {
@@ -31,6 +32,10 @@ public class MessageApi {
 
     public void addListener(GoogleApiClient client, MessageListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeListener(GoogleApiClient client, MessageListener listener) {
+        listeners.removeAll(Collections.singleton(listener));
     }
 
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {

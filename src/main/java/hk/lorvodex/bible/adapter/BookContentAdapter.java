@@ -68,6 +68,7 @@ public class BookContentAdapter extends ArrayAdapter<BookContentItem> {
             if (objbookcontent.short_name.equals("show_ad")) {
                 icon.setVisibility(View.GONE);
                 text_bookcontent.setVisibility(View.GONE);
+                v.setBackgroundColor(Globalvar.bgColor);
                 if (!Globalvar.purchased_removal_ad &&
                         !Globalvar.purchased_sub_remove_ad &&
                         (Globalvar.ad_time >= Globalvar.SHOW_LOCAL_BANNER_THREASHOLD)) {

@@ -1,5 +1,6 @@
 // Stand-in for Play services' GoogleApiClient (Play services are not served here): connect()
-// reports connected at once to every ConnectionCallbacks added.
+// reports connected at once to every ConnectionCallbacks added; disconnect() has no link to
+// drop.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -32,6 +33,9 @@ public class GoogleApiClient {
         for (ConnectionCallbacks c : callbacks) {
             c.onConnected(null);
         }
+    }
+
+    public void disconnect() {
     }
 
     public static class Builder {

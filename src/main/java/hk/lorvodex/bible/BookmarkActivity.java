@@ -58,6 +58,7 @@ public class BookmarkActivity extends Activity {
 			obj.note = GlobalFunction.GetColumnValue(cursor, "ZBOOK_VER");
 			my_array.add(obj);
 		}
+		cursor.close();
 		mDbHelper.close();
 		// As in the notes list, an empty table shows one "No Record" row with section 0.
 		if (my_array.isEmpty()) {

@@ -248,11 +248,11 @@ public class DataAdapter {
 			cv.put("Name", name);
 			cv.put("Email", email);
 
-			mDb.insert("Employees", null, cv);
+			long row = mDb.insert("Employees", null, cv);
 
             Log.d("SaveEmployee","informationsaved");
             
-            result = true ;
+            result = row != -1 ;
 
 		} catch (Exception e) {
 			Log.d("SaveEmployee", e.toString());
@@ -309,6 +309,7 @@ public class DataAdapter {
 						Log.d(TAG, "getsetting error=" + e.toString());
 					}
 				}
+				mCur.close();
 				
 				boolean hasupgrade = false;
 				
@@ -984,10 +985,9 @@ public class DataAdapter {
 		    		// store the new version and reopen the database
 	    			Log.d(TAG,"reopen row");
 	    			update_version(version);
-		    		mCur.close();
 		    		mDb.close();
 		    		mDb = mDbHelper.getWritableDatabase();
-		    		mDb.rawQuery(sql, null);
+		    		mDb.rawQuery(sql, null).close();
 		    	}
 				
 			} catch (SQLException mSQLException) {

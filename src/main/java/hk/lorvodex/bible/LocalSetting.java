@@ -304,6 +304,7 @@ public class LocalSetting extends Activity{
 				 display_value=GlobalFunction.GetColumnValue(cursor,"ZSECTION") +" "+GlobalFunction.GetColumnValue(cursor,"ZCONTENT_ENG");	
 			}       
 	     } 	     
+	     cursor.close();
 	     mDbHelper.close();
 		 return display_value;
 	}

@@ -250,6 +250,7 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 		     obj.note=""; 
 		     my_array.add(obj);
 		 }
+	    cursor.close();
 	    
 	    // The adapter keeps my_array itself, so the in-place sorting in onOptionsItemSelected
 	    // shows after notifyDataSetChanged.

@@ -67,6 +67,8 @@ public class NoteAdapter extends ArrayAdapter<Note> {
 				date.setText(objItem.date);
 			}else{
 				title.setText(objItem.book_name);
+				description.setText("");
+				date.setText("");
 			}			
 			title.setTextColor(Globalvar.fontColor);
 			title.setTextSize(Globalvar.fontSize);	

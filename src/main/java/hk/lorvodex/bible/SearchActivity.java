@@ -125,6 +125,12 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 	protected void onStop() {
 	    super.onStop();
    }
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
+	    mGoogleApiClient.disconnect();
+   }
     @TargetApi(11)
     public void actionbarsetup(){
     	// The title shows the chosen scope: "old", "new", or any other value, which covers the
@@ -200,7 +206,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 	      imm.hideSoftInputFromWindow(mSearchView.getWindowToken(), 0);
         return true;		
     }	
-	private void searchContent(){
+	private synchronized void searchContent(){
 		DataAdapter mDbHelper = new DataAdapter(this);
 		mDbHelper.createDatabase();
 		mDbHelper.open("read");	
@@ -291,6 +297,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 			item.book_name = "No Record";		
   		    bookcontent.add(item);  			
   		}	    		                  
+  		rowBookContent.close();
 	}
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -433,7 +440,8 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
         		mSearchView.setQuery(new String(data), false);
         		searchstr = new String(data);
         		// This call starts the same search the submit button does. The direct
-        		// searchContent() call after it runs the query again on this thread.
+        		// searchContent() call after it runs the query again on this thread; searchContent
+        		// is synchronized, so the two runs never rebuild the result lists at once.
         		onQueryTextSubmit(new String(data));
         		searchContent();
         	}

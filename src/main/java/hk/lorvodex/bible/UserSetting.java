@@ -118,8 +118,6 @@ public class UserSetting {
             Globalvar.fontColor = colorSet[Globalvar.font_color_index];
             Globalvar.bg_color_index = Integer.valueOf(GlobalFunction.GetColumnValue(settingCursor, "Z_BACK_COLOR"));
             Globalvar.bgColor = colorSet[Globalvar.bg_color_index];
-            // The highlight color is only set here and is never touched by setBgColorByIndex.
-            // After a background change it stays stale until the next load.
             Globalvar.bgColorHighlight = colorSetHighlight[Globalvar.bg_color_index];
 
             //eng or chinese
@@ -142,6 +140,7 @@ public class UserSetting {
             else
                 Globalvar.has_awake = true;
         }
+        settingCursor.close();
         mDbHelper.close();
     }
 
@@ -152,6 +151,7 @@ public class UserSetting {
     public static void setBgColorByIndex(int index) {
         Globalvar.bg_color_index = index;
         Globalvar.bgColor = colorSet[index];
+        Globalvar.bgColorHighlight = colorSetHighlight[index];
     }
 
     public int getBgColor() {

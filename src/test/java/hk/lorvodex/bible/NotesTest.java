@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import hk.itchurch.heenbible.R;
 
@@ -51,8 +53,12 @@ public class NotesTest extends AppTest {
         assertEquals("first thought", rowText(list(notes), 0, R.id.description));
         menu(notes, R.id.menu_sort_date_desc);
         assertEquals("second thought", rowText(list(notes), 0, R.id.description));
+        View noteRow = list(notes).getAdapter().getView(0, null, list(notes));
         notes.onQueryTextSubmit("nothing like it");
         assertEquals("No Record", rowText(list(notes), 0, R.id.title));
+        View reused = list(notes).getAdapter().getView(0, noteRow, list(notes));
+        assertEquals("", ((TextView) reused.findViewById(R.id.description)).getText().toString());
+        assertEquals("", ((TextView) reused.findViewById(R.id.date)).getText().toString());
         clickRow(list(notes), 0);
         menu(notes, R.id.menuCancel);
         assertTrue(notes.isFinishing());

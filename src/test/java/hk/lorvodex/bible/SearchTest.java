@@ -1,6 +1,7 @@
 package hk.lorvodex.bible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -96,10 +97,12 @@ public class SearchTest extends AppTest {
 
     /** J24: the watch's "searching" runs a search for its word. */
     @Test
-    public void watchSearchingRunsSearch() {
+    public void watchSearchingRunsSearch() throws Exception {
         SearchActivity activity = openSearch();
         activity.mMessageListener.onMessageReceived(watch("searching", "light"));
         idle();
         assertEquals(2, ((ListView) activity.findViewById(R.id.list)).getCount());
+        SearchActivity gone = Robolectric.buildActivity(SearchActivity.class).setup().destroy().get();
+        assertFalse(watchListens(gone.mMessageListener));
     }
 }

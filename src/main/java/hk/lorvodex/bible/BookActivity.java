@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -206,17 +207,16 @@ public class BookActivity extends Activity{
     public boolean onCreateOptionsMenu(Menu menu) {
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // These two ARGB ints are opaque dark grey (0xFF444444) and opaque black (0xFF000000);
-            // on either dark background the "1"/"3" menu variants are inflated, otherwise the
+            // On either dark background the "1"/"3" menu variants are inflated, otherwise the
             // light ones.
-            if (Globalvar.bgColor==-12303292 || Globalvar.bgColor==-16777216) {
+            if (Globalvar.bgColor==Color.DKGRAY || Globalvar.bgColor==Color.BLACK) {
                 getMenuInflater().inflate(R.menu.activity_book1, menu);
             } else {
                 getMenuInflater().inflate(R.menu.activity_book, menu);
             }
         }
         else {
-            if (Globalvar.bgColor==-12303292 || Globalvar.bgColor==-16777216) {
+            if (Globalvar.bgColor==Color.DKGRAY || Globalvar.bgColor==Color.BLACK) {
                 getMenuInflater().inflate(R.menu.activity_book3, menu);
             } else {
                 getMenuInflater().inflate(R.menu.activity_book2, menu);

@@ -155,7 +155,7 @@ public class BookChapterActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Globalvar.bgColor == Color.DKGRAY || Globalvar.bgColor == Color.BLACK) {
                 getMenuInflater().inflate(R.menu.activity_book1, menu);
             } else {
@@ -458,7 +458,7 @@ public class BookChapterActivity extends Activity {
         list1.setBackgroundColor(Globalvar.bgColor);
         // From API 21 the action bar colour follows bgColor on every load. Earlier versions set it
         // only the first time bar is null, using bgColorbackup.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bar = getActionBar();
             bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
         } else {

@@ -473,7 +473,7 @@ public class BookContentActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Four menu resources: API 21 and up versus older, each with a variant for a dark gray or
 		// black background.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (Globalvar.bgColor == Color.DKGRAY || Globalvar.bgColor == Color.BLACK) {
 				getMenuInflater().inflate(
 						R.menu.action_bar_share_action_provider1, menu);
@@ -766,7 +766,7 @@ public class BookContentActivity extends Activity {
 					// alone.
 					text += Globalvar.clickedBookContentItem.book_content_eng;
 				}
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					copytextOldApi(text);
 				} else {
 					copytextNewApi(text);
@@ -1155,7 +1155,7 @@ public class BookContentActivity extends Activity {
 
 		// On API 21 and up the action bar takes Globalvar.bgColor on every resume; older versions
 		// color it with bgColorbackup only the first time, while bar is still null.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			bar = getActionBar();
 			ColorDrawable colorDrawable = new ColorDrawable(Globalvar.bgColor);
 			bar.setBackgroundDrawable(colorDrawable);

@@ -131,12 +131,12 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 	    Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
 	    mGoogleApiClient.disconnect();
    }
-    @TargetApi(11)
+    @TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
     public void actionbarsetup(){
     	// The title shows the chosen scope: "old", "new", or any other value, which covers the
     	// empty default and all books.
     	if (CompatibilityManager.isHoneycomb()) {
-			if(android.os.Build.VERSION.SDK_INT>=21){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
 				bar = this.getActionBar();  
 				bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 			}
@@ -162,7 +162,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 			}
 		}        	
     }
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
     private void setupSearchView() {
 		  Log.d(TAG, "setupSearchView");
           // The search field is kept expanded with a submit button. It takes focus so typing can
@@ -182,7 +182,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
         Log.d(TAG, "onQueryTextChange " + newText);
         return true;
     }        
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	@Override
     public boolean onQueryTextSubmit(String query) {
 		Log.d(TAG, "onQueryTextSubmit " + query);
@@ -303,7 +303,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
     public boolean onCreateOptionsMenu(Menu menu) {
     	// Those two values are dark backgrounds, and in that case the alternate search1 menu is
     	// inflated.
-    	if (Globalvar.bgColor==-12303292 || Globalvar.bgColor==-16777216){  	
+    	if (Globalvar.bgColor==Color.DKGRAY || Globalvar.bgColor==Color.BLACK){  	
     		getMenuInflater().inflate(R.menu.search1, menu);
     	}
     	else{
@@ -395,7 +395,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
  		}
     	int no = 0;
     	ActionBar bar;
-		if(android.os.Build.VERSION.SDK_INT<=21){
+		if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.LOLLIPOP){
 	    	if (no==0)	{
 				bar = this.getActionBar();
 				bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));

@@ -102,10 +102,10 @@ public class BookContentAdapter extends ArrayAdapter<BookContentItem> {
 
                 ImageView bookmark = (ImageView) v.findViewById(R.id.bookmark);
                 ImageView note = (ImageView) v.findViewById(R.id.note);
-                // These literals are the ARGB ints of #444444 and #000000. Only an exact match
-                // turns the icons white. #000000 is colorSet's last entry, so a change to that
-                // table can leave dark backgrounds with black icons.
-                if (Globalvar.bgColor == -12303292 || Globalvar.bgColor == -16777216) {
+                // Only an exact match with dark grey or black turns the icons white. #000000 is
+                // colorSet's last entry, so a change to that table can leave dark backgrounds with
+                // black icons.
+                if (Globalvar.bgColor == Color.DKGRAY || Globalvar.bgColor == Color.BLACK) {
                     int color = Color.parseColor("#ffffff");
                     bookmark.setColorFilter(color);
                     note.setColorFilter(color);

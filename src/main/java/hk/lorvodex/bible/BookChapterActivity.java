@@ -442,8 +442,7 @@ public class BookChapterActivity extends Activity {
                 "ad");
         bookchapter.add(item);
 
-        ListView list1;
-        list1 = (ListView) findViewById(R.id.list_cap);
+        ListView list1 = (ListView) findViewById(R.id.list_cap);
         int adapterRowLayoutId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             adapterRowLayoutId = android.R.layout.simple_list_item_activated_1;
@@ -520,8 +519,7 @@ public class BookChapterActivity extends Activity {
                                 }
                                 intent.putExtra("book_name", map.book_name);
                                 intent.putExtra("chapter", map.book_chapter);
-                                Dialog dia = (Dialog) dialog;
-                                intent.setClass(dia.getContext(), BookContentActivity.class);
+                                intent.setClass(((Dialog) dialog).getContext(), BookContentActivity.class);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
@@ -556,8 +554,7 @@ public class BookChapterActivity extends Activity {
                         }
                         intent.putExtra("book_name", map.book_name);
                         intent.putExtra("chapter", map.book_chapter);
-                        Dialog dia = (Dialog) alertDialog;
-                        intent.setClass(dia.getContext(), BookContentActivity.class);
+                        intent.setClass(alertDialog.getContext(), BookContentActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         alertDialog.dismiss();
@@ -599,7 +596,7 @@ public class BookChapterActivity extends Activity {
         // the grid, so a grid position maps directly to a book.
         String sql_old = "select * from ZBOOK_INDEX where ZVERSION='old' order by ZDISPLAYORDER";
         Cursor rowShortNameOldContent = mDbHelper.getrecord(sql_old);
-        for (int i = 0; rowShortNameOldContent.moveToNext(); i++) {
+        while (rowShortNameOldContent.moveToNext()) {
             listOldEng.add(GlobalFunction.GetColumnValue(rowShortNameOldContent, "ZSHORTNAME"));
             show_ListOldEng.add("" + GlobalFunction.GetColumnValue(rowShortNameOldContent, "Z_DISPLAY_SHORTNAME_ENG"));
             listOldChi.add("" + GlobalFunction.GetColumnValue(rowShortNameOldContent, "Z_DISPLAY_SHORTNAME"));
@@ -620,7 +617,7 @@ public class BookChapterActivity extends Activity {
         final List<String> show_ListNewEng = new ArrayList<String>();
         String sql_new = "select * from ZBOOK_INDEX where ZVERSION='new' order by ZDISPLAYORDER";
         Cursor rowShortNameNewContent = mDbHelper.getrecord(sql_new);
-        for (int i = 0; rowShortNameNewContent.moveToNext(); i++) {
+        while (rowShortNameNewContent.moveToNext()) {
             listNewEng.add(GlobalFunction.GetColumnValue(rowShortNameNewContent, "ZSHORTNAME"));
             show_ListNewEng.add("" + GlobalFunction.GetColumnValue(rowShortNameNewContent, "Z_DISPLAY_SHORTNAME_ENG"));
             listNewChi.add("" + GlobalFunction.GetColumnValue(rowShortNameNewContent, "Z_DISPLAY_SHORTNAME"));

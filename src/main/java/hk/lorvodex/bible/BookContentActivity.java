@@ -383,25 +383,6 @@ public class BookContentActivity extends Activity {
 							.valueOf(GlobalFunction.GetColumnValue(
 									rowBookContent, "note_pkey"));
 				}
-				String display_value = "";
-				if (Globalvar.eng_chinese == 0) {
-					display_value = GlobalFunction.GetColumnValue(rowBookContent, "ZSECTION")
-							+ ". "
-							+ GlobalFunction.GetColumnValue(rowBookContent, "ZCONTENT");
-					display_value += "\n"
-							+ GlobalFunction.GetColumnValue(rowBookContent, "ZSECTION")
-							+ ". "
-							+ GlobalFunction.GetColumnValue(rowBookContent, "ZCONTENT_ENG");
-				} else if (Globalvar.eng_chinese == 1) {
-					display_value = GlobalFunction.GetColumnValue(rowBookContent, "ZSECTION")
-							+ ". "
-							+ GlobalFunction.GetColumnValue(rowBookContent, "ZCONTENT");
-				} else if (Globalvar.eng_chinese == 2) {
-					display_value = GlobalFunction.GetColumnValue(rowBookContent, "ZSECTION")
-							+ ". "
-							+ GlobalFunction.GetColumnValue(rowBookContent, "ZCONTENT_ENG");
-				}
-				String s1 = display_value + "\n";
 				bookcontent.add(item);
 				if (i == 1 && status.equals("") == false) {
 					Globalvar.clickedBookContentItem = item;
@@ -1348,14 +1329,12 @@ public class BookContentActivity extends Activity {
 		List<String> show_ListOldEng = new ArrayList<String>();
 		String sql_old = "select * from ZBOOK_INDEX where ZVERSION='old' order by ZDISPLAYORDER";
 		Cursor rowShortNameOldContent = mDbHelper.getrecord(sql_old);
-		int i = 0;
 		while (rowShortNameOldContent.moveToNext()) {
 			listOldEng.add(GlobalFunction.GetColumnValue(rowShortNameOldContent, "ZSHORTNAME"));
 			// The "" + prefix turns a null display name into the text "null" rather than a null
 			// entry.
 			show_ListOldEng.add("" + GlobalFunction.GetColumnValue(rowShortNameOldContent, "Z_DISPLAY_SHORTNAME_ENG"));
 			listOldChi.add("" + GlobalFunction.GetColumnValue(rowShortNameOldContent, "Z_DISPLAY_SHORTNAME"));
-			i++;
 		}
 		GridView gridViewOld = (GridView) promptsView.findViewById(R.id.gridViewOld);
 		ButtonGridAdapter gridOldadapter;
@@ -1373,12 +1352,10 @@ public class BookContentActivity extends Activity {
 		List<String> show_ListNewEng = new ArrayList<String>();
 		String sql_new = "select * from ZBOOK_INDEX where ZVERSION='new' order by ZDISPLAYORDER";
 		Cursor rowShortNameNewContent = mDbHelper.getrecord(sql_new);
-		i = 0;
 		while (rowShortNameNewContent.moveToNext()) {
 			listNewEng.add(GlobalFunction.GetColumnValue(rowShortNameNewContent, "ZSHORTNAME"));
 			show_ListNewEng.add("" + GlobalFunction.GetColumnValue(rowShortNameNewContent, "Z_DISPLAY_SHORTNAME_ENG"));
 			listNewChi.add("" + GlobalFunction.GetColumnValue(rowShortNameNewContent, "Z_DISPLAY_SHORTNAME"));
-			i++;
 		}
 		rowShortNameOldContent.close();
 		rowShortNameNewContent.close();

@@ -336,7 +336,7 @@ public class DataAdapter {
 						mDb.update("Z_SETTING", cv, "Z_PK="+setting_pkey, null);
 					}
 					else   {
-						int z_pk = (int) mDb.insert("Z_SETTING", null, cv);
+						mDb.insert("Z_SETTING", null, cv);
 					}
 		    		
 		    		version = 1;

@@ -31,8 +31,6 @@ import android.widget.ToggleButton;
 
 import hk.itchurch.heenbible.R;
 
-import java.util.ArrayList;
-
 public class LocalSetting extends Activity{
 	 private String TAG = "LocalSetting";
 	 private Context mContext=this;
@@ -218,11 +216,8 @@ public class LocalSetting extends Activity{
     	 textView1.setBackgroundColor(Globalvar.bgColor);
     	 // Both branches give the action bar the current background color.
     	 if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP){
-			   int check=0;
-			   if(check==0){
-				   ActionBar bar = getActionBar();					  
-				   bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
-			   }
+			   ActionBar bar = getActionBar();
+			   bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 		   }else{
 			   ActionBar bar = getActionBar();
 			   bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
@@ -285,11 +280,8 @@ public class LocalSetting extends Activity{
 		mDbHelper.open("read");
 		String display_value = "";
 		 Cursor cursor=mDbHelper.getBookContent(short_name, chapter);
-		 ArrayList<BookContentItem> my_array=new ArrayList<BookContentItem>();
-		 int rowNumber=0;
 	     if(cursor.moveToNext())
 	     {	
-	        rowNumber++;
 	        if(Globalvar.eng_chinese==0)
 			{			
 				  display_value=GlobalFunction.GetColumnValue(cursor,"ZSECTION") +" "+GlobalFunction.GetColumnValue(cursor,"ZCONTENT");

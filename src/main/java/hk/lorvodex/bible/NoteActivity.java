@@ -168,17 +168,15 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 			@Override
 			public int compare(Note lhs, Note rhs) {
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");              
-                String package1=lhs.date;
-                String package2=rhs.date;
                 if(isAsc==true){
                 	// Records the matching SQL clause so that loadData keeps this order after a
                 	// search or a resume.
                 	sort=" order by date ";                 
                 	
-    				return package1.compareToIgnoreCase(package2);
+    				return lhs.date.compareToIgnoreCase(rhs.date);
     			}else{
     				sort=" order by date desc ";
-    				return package2.compareToIgnoreCase(package1);
+    				return rhs.date.compareToIgnoreCase(lhs.date);
     			}
 			}
 			
@@ -219,10 +217,8 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 	    	sql+= sort;
 	    }
 	    Cursor cursor=mDbHelper.getrecord(sql);
-	    int rowNumber=0;
 	    while(cursor.moveToNext())
 	    {          	
-	        rowNumber++;
 	        Note obj=new Note();
 	        // Integer.valueOf throws on text that is not a number, so Z_PK, ZSECTION and ZCHAPTER
 	        // must hold numeric values.
@@ -241,7 +237,7 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 	    if(cursor.getCount() == 0)
 		 {
 			 Note obj=new Note();
-			 obj.pkey=Integer.valueOf("0");
+			 obj.pkey=0;
 			 obj.date="";
 			 obj.section=0;
 			 obj.chapter=0;
@@ -318,8 +314,7 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 								mDbHelper.createDatabase();
 								mDbHelper.open("write");
 								mDbHelper.deleterecord("ZMYNOTES","Z_PK="+Globalvar.clickedNote.pkey);	 
-								ContentValues cv;					 	
-								cv = new ContentValues();
+								ContentValues cv = new ContentValues();
 								cv.put("note_pkey", 0);
 								mDbHelper.updaterow("ZBOOK_CONTENT","ZSHORTNAME='"
 									+GlobalFunction.toInputSQL(Globalvar.clickedNote.short_name)

@@ -353,8 +353,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 		public void onItemClick(
 				AdapterView<?> parent,View view,int position,long id){	
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
-	    	BookContentItem map;
-			map=bookcontent.get(position);
+	    	BookContentItem map=bookcontent.get(position);
 			
 			// A real search hit carries a nonzero section; the "No Record" placeholder has section
 			// 0 and opens nothing.
@@ -393,13 +392,10 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 				Globalvar.release=true;
 			}
  		}
-    	int no = 0;
     	ActionBar bar;
 		if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.LOLLIPOP){
-	    	if (no==0)	{
-				bar = this.getActionBar();
-				bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
-    		}
+			bar = this.getActionBar();
+			bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 		}
 		else{
 			bar = this.getActionBar();   

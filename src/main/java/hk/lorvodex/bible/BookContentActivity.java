@@ -103,7 +103,7 @@ public class BookContentActivity extends Activity {
 	 * Set in onStop and cleared at the end of onResume; while it is true and no jump is pending,
 	 * onResume keeps the current position instead of rereading the intent.
 	 */
-	boolean isMachine_stop = false;
+	boolean isStopped = false;
 	LinearLayout layout;
 	ImageView ivBanner;
 	private ShareActionProvider actionProvider;
@@ -1021,7 +1021,7 @@ public class BookContentActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		// Lets onResume tell a return from the background apart from a first start.
-		isMachine_stop = true;
+		isStopped = true;
 	}
 
 	@Override
@@ -1053,7 +1053,7 @@ public class BookContentActivity extends Activity {
 		}
 		// The position is read from the intent only on a first start or when a jump is pending; a
 		// plain stop and resume keeps the current fields.
-		if (isMachine_stop == false || Globalvar.jump == true) {
+		if (isStopped == false || Globalvar.jump == true) {
 			// The ad view is hidden for users who own the ad removal purchase or the subscription.
 			if (Globalvar.purchased_removal_ad || Globalvar.purchased_sub_remove_ad) {
 				if (adView != null)
@@ -1132,7 +1132,7 @@ public class BookContentActivity extends Activity {
 		actionbarsetup(book_name);
 
 		btnBook.setText(book_name);
-		isMachine_stop = false;
+		isStopped = false;
 
 		// On API 21 and up the action bar takes Globalvar.bgColor on every resume; older versions
 		// color it with bgColorbackup only the first time, while bar is still null.

@@ -197,7 +197,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 		   // While one search task is running, further submits are ignored until onPostExecute
 		   // clears the flag.
 		   if (!isLoadingATask){
-				aTask dorefresh = new aTask(); 
+				SearchTask dorefresh = new SearchTask(); 
 				dorefresh.execute();   	     		  
 		   }
 	   }	   
@@ -443,7 +443,7 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
         	}
         }
 	};	
-	class aTask extends AsyncTask<String, String, String> {
+	class SearchTask extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 				super.onPreExecute();

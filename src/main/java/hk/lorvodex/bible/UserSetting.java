@@ -196,19 +196,19 @@ public class UserSetting {
      * the language column is saved as "0".
      */
     public static void setToDB(Context mContext) {
-        String has_lang_inex = "0";
+        String has_lang_index = "0";
         // Defaults to keep-awake on, and is only cleared when has_awake is false.
-        String has_awake_inex = "1";
+        String has_awake_index = "1";
 
         if (Globalvar.eng_chinese == 0) {
-            has_lang_inex = "0";
+            has_lang_index = "0";
         } else if (Globalvar.eng_chinese == 1) {
-            has_lang_inex = "1";
+            has_lang_index = "1";
         } else if (Globalvar.eng_chinese == 2) {
-            has_lang_inex = "2";
+            has_lang_index = "2";
         }
         if (!Globalvar.has_awake) {
-            has_awake_inex = "0";
+            has_awake_index = "0";
         }
 
 
@@ -219,8 +219,8 @@ public class UserSetting {
         cv.put("Z_FONT_SIZE", Globalvar.fontSize);
         cv.put("Z_FONT_COLOR", Globalvar.font_color_index);
         cv.put("Z_BACK_COLOR", Globalvar.bg_color_index);
-        cv.put("Z_HAS_ENG", has_lang_inex);
-        cv.put("always_on", has_awake_inex);
+        cv.put("Z_HAS_ENG", has_lang_index);
+        cv.put("always_on", has_awake_index);
         // This only updates the row, so it assumes row Z_PK=1 already exists.
         mDbHelper.updaterow("Z_SETTING", "Z_PK=1", cv);
         mDbHelper.close();

@@ -56,7 +56,7 @@ public class NoteAdapter extends ArrayAdapter<Note> {
 		}		
 		Note objItem=itemlist.get(position);		
 		if(null!=objItem){
-			TextView title=(TextView)view_row.findViewById(com.facebook.ads.R.id.title);	
+			TextView title=(TextView)view_row.findViewById(R.id.title);	
 			TextView date=(TextView)view_row.findViewById(R.id.date);
 			TextView description=(TextView)view_row.findViewById(R.id.description);	
 			if(objItem.section!=0){

@@ -59,9 +59,7 @@ public class BookContentAdapter extends ArrayAdapter<BookContentItem> {
         BookContentItem objbookcontent = bookcontent.get(position);
         if (objbookcontent != null) {
             TextView text_bookcontent = (TextView) v.findViewById(R.id.bookindex);
-            // The id here comes from the Facebook ads R class, not the app's own R, so it must
-            // match the id used in book_content_item.
-            LinearLayout icon = (LinearLayout) v.findViewById(com.facebook.ads.R.id.icon);  //bookmark & note
+            LinearLayout icon = (LinearLayout) v.findViewById(R.id.icon);  //bookmark & note
             adLayout = (LinearLayout) v.findViewById(R.id.adlayout);
             // Every view's visibility is reset in both branches because rows are recycled between
             // ads and verses.

@@ -214,14 +214,9 @@ public class LocalSetting extends Activity{
 		 textView1.setTextSize(Globalvar.fontSize);
     	 textView1.setTextColor(Globalvar.fontColor);
     	 textView1.setBackgroundColor(Globalvar.bgColor);
-    	 // Both branches give the action bar the current background color.
-    	 if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP){
-			   ActionBar bar = getActionBar();
-			   bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
-		   }else{
-			   ActionBar bar = getActionBar();
-			   bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
-		   } 
+    	 // The action bar takes the current background color on every platform version.
+    	 ActionBar bar = getActionBar();
+    	 bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 		 
 	}
 	@Override

@@ -392,15 +392,8 @@ public class SearchActivity extends Activity implements SearchView.OnQueryTextLi
 				Globalvar.release=true;
 			}
  		}
-    	ActionBar bar;
-		if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.LOLLIPOP){
-			bar = this.getActionBar();
-			bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
-		}
-		else{
-			bar = this.getActionBar();   
-			bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));        		
-		}
+    	ActionBar bar = this.getActionBar();
+		bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 	    mSearchView = (SearchView) findViewById(R.id.search_view);
 	    setupSearchView();		
 	    // The database is created if needed, then opened and closed again, so it exists before any
